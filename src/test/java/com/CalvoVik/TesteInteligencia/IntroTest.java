@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Before;
