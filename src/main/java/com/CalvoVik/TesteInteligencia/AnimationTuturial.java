@@ -55,6 +55,7 @@ public class AnimationTuturial  extends ImageView {
 	 }
 	 
 	 @Override protected void onDraw(Canvas c) { 
+		 c.save();
 		 // Bitmaps are loaded and scaled on the first draw, because getWidth and getHeight give
 		 // the laid-out size only by then.
 		 if(inicio){

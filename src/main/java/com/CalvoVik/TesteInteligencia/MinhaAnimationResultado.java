@@ -82,6 +82,7 @@ public class MinhaAnimationResultado extends ImageView
 	
 	protected void onDraw(Canvas c)
 	{ 		
+		c.save();
 		// The first draw starts the counter. loadAnimation must run before any draw, and
 		// playAnimation must run before the count ends, because the sound player is used there.
 		if(inicio)
@@ -208,6 +209,8 @@ public class MinhaAnimationResultado extends ImageView
 	}
 	
 	void loadSoms(){
+		if(som_resultado!=null)
+			som_resultado.release();
 		som_resultado = MediaPlayer.create(mContext, R.raw.beep_metal);		
 	}
 	

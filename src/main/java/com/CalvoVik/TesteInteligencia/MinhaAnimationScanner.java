@@ -123,6 +123,7 @@ public class MinhaAnimationScanner extends ImageView{
   //  ----------------------------------------------------------------------------------------------------------------------
     @Override
     protected void onDraw(Canvas c) {
+    	c.save();
     	// The first call only loads bitmaps and sounds and computes the layout, because the view
     	// size is known by then; it draws nothing, and every later call draws the frame.
     	if(primeira_vez){
@@ -235,7 +236,7 @@ void startThread_MotorDoJogo(){
                  // Each pass sleeps 20 ms and moves the scanner image 5 px. The bar gains one step
                  // every 31 passes, about 620 ms, so after six steps the bar reaches its end, the
                  // scan stops and fimScaner is set.
-                 while(activo){
+                 while(activo && th_MJ==this){
                 	if(baixo){ 
                 		posVerticalScaner+=velucScaner; 
                 	}else{
@@ -299,7 +300,8 @@ void startThread_LuzesPiscam(){
         	}catch (InterruptedException e) {
         		Log.v("startThread_LuzesPiscam","Morreu");
             	interrupt();
-            	th_l = null;
+            	if(th_l==this)
+            		th_l = null;
 			}
         }
       };
@@ -309,7 +311,10 @@ void startThread_LuzesPiscam(){
 //  ----------------------------------------------------------------------------------------------------------------------
 //                                                                                           Thread de Terminar o Scaner
 //  ----------------------------------------------------------------------------------------------------------------------
-void startThread_terminaScaner(){
+synchronized void startThread_terminaScaner(){
+    // One retract at a time: a second one would reset the scene again and open the result twice.
+    if(th_t!=null && th_t.isAlive())
+    	return;
     th_t = new Thread() {
         public  void run() {
         	try {
@@ -476,6 +481,9 @@ void abrirOutraActivity() {
 //																			                       --------------- Play/Stop
 //  ---------------------------------------------------------------------------------------------------------------------
 	public void playAnimation() {
+		// A press while the scanner retracts is ignored.
+		if(th_t!=null && th_t.isAlive())
+			return;
 		// activo must be true before the motor thread starts, or its loop exits at once.
 		activo=true;
 		playSound(0);	

@@ -64,9 +64,9 @@ public class MyAdView extends View {
 	    	   primeiraVez = false;
 	    	 }
 	        
-	      // An index at or past the last entry is treated as unset, which keeps a preset position
-	      // inside the lists.
-	      if(index >= (icons.size()-1))
+	      // An index past the last entry is treated as unset, which keeps a preset position inside
+	      // the lists.
+	      if(index >= icons.size())
 	    	  index = -1;
 
 	      // Pick a random ad, skipping the app that is currently running
@@ -201,7 +201,7 @@ public class MyAdView extends View {
 	}
 	
 	private int measureWidth(int measureSpec) {
-	    return getMeasurement(measureSpec, getWidth());
+	    return getMeasurement(measureSpec, MeasureSpec.getSize(measureSpec));
 	}
 	
 	private int measureHeight(int measureSpec) {
@@ -239,6 +239,9 @@ public class MyAdView extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
+			// Before initialization no ad is shown, so there is no link to open.
+			if (visivel != 1)
+				break;
 			// When the Play Store app is present, the intent targets its activity directly.
 			// Otherwise any handler of the https link opens it.
 			if (isAppInstalled("com.android.vending", getContext())) {
@@ -289,8 +292,8 @@ public class MyAdView extends View {
 	}
 	
 	/**
-	 * position preselects the first ad. Values at or past the last index are replaced by a random
-	 * pick on draw.
+	 * position preselects the first ad. Values past the last index are replaced by a random pick on
+	 * draw.
 	 */
 	public void initAnimation(Context context, int position){
 		this.context = context;

@@ -243,6 +243,9 @@ public class Scanner extends View{
 		// ################################ INICIALIZO OS SOM
 		// #################################
 		private void initSounds() {
+			// init runs again on every size change, so the previous pool is released first.
+			if(soundPool!=null)
+				soundPool.release();
 			// Up to 11 simultaneous streams on the music stream.
 			soundPool = new SoundPool(11, AudioManager.STREAM_MUSIC, 100);
 			soundPoolMap = new HashMap<Integer, Integer>();
@@ -279,6 +282,9 @@ public class Scanner extends View{
 	}
 	
 	public void playAnimation() {
+		// A press while the scanner retracts is ignored.
+		if(th_t!=null && th_t.isAlive())
+			return;
 		activo=true;
 		playSound(0);
 		// The stream id is kept so stopSound can cut only the scanner noise.
@@ -379,8 +385,8 @@ private void vibrar(){
 				public void run() {
 					try {
 						// Loop ends when activo turns false, which happens from touch handling or
-						// at the end of the bar.
-						while (activo) {
+						// at the end of the bar, or when a later press has started a newer loop.
+						while (activo && th_MJ==this) {
 								/**
 								 * MOVIMETO VERTICAL DO SCANER
 								 */
@@ -394,7 +400,7 @@ private void vibrar(){
 								if (posVerticalScaner >= posVerticalMaxScaner) {
 									baixo= false;
 									accao_TrocaDiracao();
-								}else if (posVerticalScaner <=posVerticalMinScaner ) {
+								}else if (posVerticalScaner <=posVerticalMinScaner && !baixo) {
 									baixo= true;
 									accao_TrocaDiracao();
 								}
@@ -450,7 +456,8 @@ private void vibrar(){
 					} catch (InterruptedException e) {
 						Log.v("startThread_LuzesPiscam", "Morreu");
 						this.interrupt();
-						th_l=null;
+						if(th_l==this)
+							th_l=null;
 						// Here when the thread is interrupted
 					}
 				}
@@ -459,7 +466,10 @@ private void vibrar(){
 		}
 		// -----------------------------------------------------------------------------
 			// #############################################################################
-			void startThread_terminaScaner() {
+			synchronized void startThread_terminaScaner() {
+				// One retract at a time: a second one would open the result twice.
+				if(th_t!=null && th_t.isAlive())
+					return;
 				th_t= new Thread() {
 					public void run() {
 						try {

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.View.MeasureSpec;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +69,7 @@ public class IntroTest extends ScreenTestBase {
 			next.performClick();
 			assertEquals(slide, slides.SLIDE);
 			draw(dialog.getWindow().getDecorView());
+			drawAlone(slides);
 			assertTrue(dialog.isShowing());
 		}
 		next.performClick();
@@ -132,6 +134,20 @@ public class IntroTest extends ScreenTestBase {
 		shadowOf(network).setActiveNetworkInfo(null);
 		assertSame(banner, banner.initAnimation_virifica(intro, 3));
 		assertSame(banner, banner.initAnimation_virifica(intro));
+	}
+
+	@Test
+	public void aBannerNotSetUpIgnoresTapsAndASetUpOneFillsAContentSizedWidth() {
+		MyAdView banner = new MyAdView(intro, null);
+		assertNull(banner.initAnimation_virifica(intro));
+		banner.layout(0, 0, 300, 60);
+		tap(banner, 150, 30);
+		assertNull(shadowOf(intro).getNextStartedActivity());
+
+		MyAdView fitted = new MyAdView(intro, null);
+		fitted.initAnimation(intro);
+		fitted.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		assertEquals(300, fitted.getMeasuredWidth());
 	}
 
 	/** Taps the banner and returns the app whose store page it opened. */

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 public class ScannerTest extends ScreenTestBase {
 	ActivityController<Activity_Main> controller;
@@ -92,6 +96,65 @@ public class ScannerTest extends ScreenTestBase {
 		assertFalse(scanner.activo);
 		assertFalse(scanner.fimScaner);
 		assertEquals(scanner.posHorizontalMinBarra, scanner.posHorizontalBarra);
+	}
+
+	@Test
+	public void eachPressRunsOneSweepThatStartsWithOneScannerNoise() throws Exception {
+		float x = scanner.getWidth() / 2f, y = scanner.getHeight() / 2f;
+		touch(scanner, MotionEvent.ACTION_DOWN, x, y);
+		Thread first = scanner.th_MJ;
+		// Lifted outside the square and pressed again before the sweep's next tick.
+		touch(scanner, MotionEvent.ACTION_UP, 5, 5);
+		touch(scanner, MotionEvent.ACTION_DOWN, x, y);
+		first.join(1000);
+		assertFalse(first.isAlive());
+		Thread.sleep(200);
+		assertEquals(2, plays(scanner, R.raw.sound13));
+
+		// Pressed again while the scanner retracts after a lift inside the square.
+		Thread.sleep(300);
+		touch(scanner, MotionEvent.ACTION_UP, x, y);
+		Thread sweep = scanner.th_MJ;
+		touch(scanner, MotionEvent.ACTION_DOWN, x, y);
+		assertSame(sweep, scanner.th_MJ);
+		scanner.th_t.join(5000);
+	}
+
+	@Test
+	public void liftingInsideAsTheBarCompletesRetractsAndOpensTheResultOnce() throws Exception {
+		float x = scanner.getWidth() / 2f, y = scanner.getHeight() / 2f;
+		touch(scanner, MotionEvent.ACTION_DOWN, x, y);
+		waitFor(() -> scanner.fimScaner, 15000);
+		touch(scanner, MotionEvent.ACTION_UP, x, y);
+		Thread.sleep(3000);
+		idle();
+		assertEquals(Activity_Resultado.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(main).getNextStartedActivity());
+		// The lift's own fade, then the one retract's.
+		assertEquals(2, plays(scanner, R.raw.beep_pure_saw));
+	}
+
+	@Test
+	public void theEarlierScannerDrawsAndADragOutsideResetsItOnce() throws Exception {
+		MinhaAnimationScanner earlier = new MinhaAnimationScanner(main, null);
+		earlier.measure(MeasureSpec.makeMeasureSpec(scanner.getWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(scanner.getHeight(), MeasureSpec.EXACTLY));
+		earlier.layout(0, 0, scanner.getWidth(), scanner.getHeight());
+		drawAlone(earlier);
+		drawAlone(earlier);
+
+		touch(earlier, MotionEvent.ACTION_DOWN, 5, 5);
+		for (int i = 1; i <= 3; i++)
+			touch(earlier, MotionEvent.ACTION_MOVE, 5, 5 + i);
+		Thread.sleep(500);
+		assertEquals(1, plays(earlier, R.raw.beep_pure_saw));
+	}
+
+	/** How many times a scanner's own sound pool has played the raw sound. */
+	private static int plays(View view, int raw) throws ReflectiveOperationException {
+		Field pool = view.getClass().getDeclaredField("soundPool");
+		pool.setAccessible(true);
+		return shadowOf((SoundPool) pool.get(view)).getResourcePlaybacks(raw).size();
 	}
 
 	@Test

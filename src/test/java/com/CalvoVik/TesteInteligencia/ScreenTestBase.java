@@ -37,6 +37,11 @@ public abstract class ScreenTestBase {
 		return bitmap;
 	}
 
+	/** Draws one view on a canvas of its own, as a hardware-accelerated window records each view. */
+	static void drawAlone(View view) {
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
 	static void touch(View view, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
