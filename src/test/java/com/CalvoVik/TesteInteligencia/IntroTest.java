@@ -69,7 +69,7 @@ public class IntroTest extends ScreenTestBase {
 			next.performClick();
 			assertEquals(slide, slides.SLIDE);
 			draw(dialog.getWindow().getDecorView());
-			drawAlone(slides);
+			draw(slides);
 			assertTrue(dialog.isShowing());
 		}
 		next.performClick();

@@ -30,7 +30,7 @@ public class ResultadoTest extends ScreenTestBase {
 		ActivityController<Activity_Resultado> controller = open(70);
 		MinhaAnimationResultado score = scoreView(controller);
 		draw(controller.get().getWindow().getDecorView());
-		drawAlone(score);
+		draw(score);
 		assertTrue(score.QIstate < score.QI);
 
 		waitFor(() -> !score.msg.isEmpty(), 15000);

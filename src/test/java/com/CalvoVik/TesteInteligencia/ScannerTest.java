@@ -140,8 +140,8 @@ public class ScannerTest extends ScreenTestBase {
 		earlier.measure(MeasureSpec.makeMeasureSpec(scanner.getWidth(), MeasureSpec.EXACTLY),
 				MeasureSpec.makeMeasureSpec(scanner.getHeight(), MeasureSpec.EXACTLY));
 		earlier.layout(0, 0, scanner.getWidth(), scanner.getHeight());
-		drawAlone(earlier);
-		drawAlone(earlier);
+		draw(earlier);
+		draw(earlier);
 
 		touch(earlier, MotionEvent.ACTION_DOWN, 5, 5);
 		for (int i = 1; i <= 3; i++)

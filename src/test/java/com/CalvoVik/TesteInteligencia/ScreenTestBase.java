@@ -29,17 +29,15 @@ public abstract class ScreenTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Lays out and draws a window's whole view tree, as the screen does. */
+	/**
+	 * Lays out and draws a window's whole view tree, as the screen does. Given one view, it draws that
+	 * view on a canvas of its own, as a hardware-accelerated window records each view.
+	 */
 	static Bitmap draw(View decor) {
 		idle();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
 		return bitmap;
-	}
-
-	/** Draws one view on a canvas of its own, as a hardware-accelerated window records each view. */
-	static void drawAlone(View view) {
-		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
 	static void touch(View view, int action, float x, float y) {
