@@ -64,7 +64,7 @@ public class MinhaAnimationScanner extends ImageView{
     posHorizontalBarra   =0,
     posHorizontalMaxBarra=0,
     posHorizontalMinBarra=0,
-    espacoVertical       =80;
+    espacoHorizontal     =80;
     int xMin, xMax, yMin, yMax;
     
     int div1,div2,div3,div4;
@@ -151,7 +151,7 @@ public class MinhaAnimationScanner extends ImageView{
 			 Y_Base=luz_verde.getHeight();
 			 widthLed=getWidth()/5;
 			 centroDiv=widthLed/2;
-			 // The bar track is cut into six steps. With a width of 720 and espacoVertical at 80,
+			 // The bar track is cut into six steps. With a width of 720 and espacoHorizontal at 80,
 			 // the track runs from 80 to 640, so each step is 560/6 = 93 px.
 			 larguraBarraProgress=(posHorizontalMaxBarra-posHorizontalMinBarra)/6;
 			 rr = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
@@ -253,8 +253,8 @@ void startThread_MotorDoJogo(){
                 	}
                 	// This clamps the bar to its end and swaps the scanning sound for the
                 	// completion sound.
-                	if(posHorizontalBarra>=getWidth()-espacoVertical){
-                		posHorizontalBarra=getWidth()-espacoVertical;
+                	if(posHorizontalBarra>=getWidth()-espacoHorizontal){
+                		posHorizontalBarra=getWidth()-espacoHorizontal;
                 		stopSound();
                 		playSound(1);
                 		activo=false;
@@ -362,20 +362,20 @@ synchronized void startThread_terminaScaner(){
 	   // The left light is green only while the scan runs. The right light turns red once the scan
 	   // has finished, and the bar is then held at full length.
 	   if(activo){
-	       c.drawBitmap(luz_verde, espacoVertical-luz_off.getWidth(),60,paint);
+	       c.drawBitmap(luz_verde, espacoHorizontal-luz_off.getWidth(),60,paint);
 	       if(fimScaner){
-	    	   c.drawBitmap(luz_vermelha, getWidth()-espacoVertical,60,paint);
+	    	   c.drawBitmap(luz_vermelha, getWidth()-espacoHorizontal,60,paint);
 	    	   posHorizontalBarra=posHorizontalMaxBarra;
 	       }else{
-	    	   c.drawBitmap(luz_off, getWidth()-espacoVertical,60,paint);
+	    	   c.drawBitmap(luz_off, getWidth()-espacoHorizontal,60,paint);
 	       }
 		}else{
-			c.drawBitmap(luz_off, espacoVertical-luz_off.getWidth(),60,paint);
+			c.drawBitmap(luz_off, espacoHorizontal-luz_off.getWidth(),60,paint);
 		  if(fimScaner){
-			  c.drawBitmap(luz_vermelha, getWidth()-espacoVertical,60,paint);
+			  c.drawBitmap(luz_vermelha, getWidth()-espacoHorizontal,60,paint);
 			   posHorizontalBarra=posHorizontalMaxBarra;
 		  }else{
-	    	   c.drawBitmap(luz_off, getWidth()-espacoVertical,60,paint);
+	    	   c.drawBitmap(luz_off, getWidth()-espacoHorizontal,60,paint);
 	       }
 		}
 	}
@@ -431,8 +431,8 @@ void desenharLuzesFundo(Canvas c){
 void desenharBarraEstado(Canvas c){
 	int LarguraBarra=posHorizontalMaxBarra-posHorizontalMinBarra;
     // Bar tiles are laid left to right from posHorizontalMinBarra, and a new tile is drawn only
-    // while its offset plus espacoVertical stays below posHorizontalBarra.
-    for(int i=0;barra.getWidth()*i+espacoVertical<posHorizontalBarra;i++){
+    // while its offset plus espacoHorizontal stays below posHorizontalBarra.
+    for(int i=0;barra.getWidth()*i+espacoHorizontal<posHorizontalBarra;i++){
     	c.drawBitmap(barra, posHorizontalMinBarra+barra.getWidth()*i,60,paint);    	
     }
 }
@@ -509,9 +509,9 @@ void abrirOutraActivity() {
 		 posVerticalMinScaner=(imagemCentro.getHeight()-getHeight())*(-1)-10;
 		 posVerticalScaner=posVerticalMinScaner;
 		 
-		 // The bar track is inset by espacoVertical on both sides.
-		 posHorizontalMaxBarra=getWidth()-espacoVertical;
-		 posHorizontalMinBarra=espacoVertical;
+		 // The bar track is inset by espacoHorizontal on both sides.
+		 posHorizontalMaxBarra=getWidth()-espacoHorizontal;
+		 posHorizontalMinBarra=espacoHorizontal;
 		 posHorizontalBarra=posHorizontalMinBarra;
 		 fimScaner=false;
 	    }

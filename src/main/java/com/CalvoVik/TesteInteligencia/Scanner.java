@@ -52,7 +52,7 @@ public class Scanner extends View{
 		posHorizontalMaxBarra=0,
 		posHorizontalMinBarra=0,
 
-		espacoVertical=80,
+		espacoHorizontal=80,
 
 		div1,div2,div3,div4,centroDiv;// divisao de 5 colunas
 
@@ -184,12 +184,12 @@ public class Scanner extends View{
 	void desenharBarraEstado(Canvas c){
 		Log.v("posHorizontalBarra", "posHorizontalBarra: "+posHorizontalBarra);
 		// The off tiles fill the whole track. The starting x here scales posHorizontalMinBarra by
-		// density, while the loop bound uses espacoVertical unscaled.
-		for (int i = 0; ((i*barra_on.getWidth())+espacoVertical)<=(getWidth()-posHorizontalMinBarra*densidade-barra_on.getWidth()*densidade); i++)
+		// density, while the loop bound uses espacoHorizontal unscaled.
+		for (int i = 0; ((i*barra_on.getWidth())+espacoHorizontal)<=(getWidth()-posHorizontalMinBarra*densidade-barra_on.getWidth()*densidade); i++)
 			c.drawBitmap(barra_off, (barra_on.getWidth()*i)+posHorizontalMinBarra*densidade, (70*densidade), paint);
 		
 		// On tiles are drawn only up to posHorizontalBarra, on top of the off tiles.
-		for (int i = 0; (i*barra_on.getWidth()+espacoVertical)<(posHorizontalBarra); i++) // comeca aqui na barra
+		for (int i = 0; (i*barra_on.getWidth()+espacoHorizontal)<(posHorizontalBarra); i++) // comeca aqui na barra
 			c.drawBitmap(barra_on, (barra_on.getWidth()*i)+posHorizontalMinBarra*densidade, (70*densidade), paint);
 	}
 	
@@ -197,22 +197,22 @@ public class Scanner extends View{
 		//LUZES ENCIMA DAS BARRAS DA BARRA DE ESTADO
 		
 		if (activo) {
-			c.drawBitmap(luz_verde, (espacoVertical)*densidade-luz_off.getWidth(), (70*densidade), paint);
+			c.drawBitmap(luz_verde, (espacoHorizontal)*densidade-luz_off.getWidth(), (70*densidade), paint);
 			if (fimScaner) {
-				c.drawBitmap(luz_vermelha, (getWidth()-(espacoVertical*densidade)), (70*densidade), paint);
+				c.drawBitmap(luz_vermelha, (getWidth()-(espacoHorizontal*densidade)), (70*densidade), paint);
 				// Once the scan ends, the bar is pinned to the same end position that the game
 				// loop tests against.
 				posHorizontalBarra=(int) (getWidth()-posHorizontalMinBarra*densidade-barra_on.getWidth()*densidade);
 			} else {
-				c.drawBitmap(luz_off, (getWidth()-(espacoVertical*densidade)), (70*densidade), paint);
+				c.drawBitmap(luz_off, (getWidth()-(espacoHorizontal*densidade)), (70*densidade), paint);
 			}
 		} else {
-			c.drawBitmap(luz_off, (espacoVertical*densidade)-luz_off.getWidth(), (70*densidade), paint);
+			c.drawBitmap(luz_off, (espacoHorizontal*densidade)-luz_off.getWidth(), (70*densidade), paint);
 			if (fimScaner) {
-				c.drawBitmap(luz_vermelha, (getWidth()-(espacoVertical*densidade)), (70*densidade), paint);
+				c.drawBitmap(luz_vermelha, (getWidth()-(espacoHorizontal*densidade)), (70*densidade), paint);
 				posHorizontalBarra=(int) (getWidth()-posHorizontalMinBarra*densidade-barra_on.getWidth()*densidade);
 			} else {
-				c.drawBitmap(luz_off, (getWidth()-(espacoVertical*densidade)), (70*densidade), paint);
+				c.drawBitmap(luz_off, (getWidth()-(espacoHorizontal*densidade)), (70*densidade), paint);
 			}
 		}
 	}
@@ -273,8 +273,8 @@ public class Scanner extends View{
 		posVerticalMinScaner=(int) (((getHeight()-imagemFundo.getHeight())/2)-(170*densidade)/2);
 		// Starts 55dp above the minimum, so the first sweep begins hidden behind the top.
 		posVerticalScaner=(int) (posVerticalMinScaner-(55*densidade)); // como o SCANER vai para tras, o valorfica negativo
-		posHorizontalMaxBarra=(getWidth()-espacoVertical);
-		posHorizontalMinBarra=espacoVertical;
+		posHorizontalMaxBarra=(getWidth()-espacoHorizontal);
+		posHorizontalMinBarra=espacoHorizontal;
 			
 		posHorizontalBarra=posHorizontalMinBarra;
 			
