@@ -78,7 +78,7 @@ public class MinhaAnimationScanner extends ImageView{
     
     int sondPoolStop;
     
-    float densidade=(float)1.0;
+    float densidade=1.0f;
     
     boolean primeira_vez=true;
     
@@ -88,7 +88,7 @@ public class MinhaAnimationScanner extends ImageView{
     velucScaner=5,
     tempo=0,
     tempo_ant=0, centroDiv, widthLed = 0;
-    Vibrator rr;
+    Vibrator vibrator;
     
     public MinhaAnimationScanner(Context context,AttributeSet attrs) {
     	super(context,attrs);
@@ -154,7 +154,7 @@ public class MinhaAnimationScanner extends ImageView{
 			 // The bar track is cut into six steps. With a width of 720 and espacoHorizontal at 80,
 			 // the track runs from 80 to 640, so each step is 560/6 = 93 px.
 			 larguraBarraProgress=(posHorizontalMaxBarra-posHorizontalMinBarra)/6;
-			 rr = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
+			 vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
     	}else{
     		
     		c.drawBitmap(imagemFundo, (getWidth()-imagemFundo.getWidth())/2, ((getHeight()-imagemFundo.getHeight())/2), paint);
@@ -522,8 +522,8 @@ void abrirOutraActivity() {
 //																			                              -------- Vibrar
 //  ----------------------------------------------------------------------------------------------------------------------
     private void vibrar() {
-    	// rr is assigned on the first onDraw, so vibrations work only after that first draw.
-    	rr.vibrate(35); 
+    	// vibrator is assigned on the first onDraw, so vibrations work only after that first draw.
+    	vibrator.vibrate(35); 
 	}
     
 //  ----------------------------------------------------------------------------------------------------------------------
