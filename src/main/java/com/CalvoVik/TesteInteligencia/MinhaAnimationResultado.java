@@ -33,18 +33,18 @@ public class MinhaAnimationResultado extends ImageView
 	int estadoBarra = 0;
 	Thread th_t;
 	int QI = 0, QIstate=0;
-	long delayy=30; 
+	long delay=30; 
 	String msg="";
 	private MediaPlayer som_resultado;
-	int intent=0;
+	int indexBack=0;
 	int X_init=0;
 	int X_comprimento_max=100;
 	Typeface font_n;
 	float densidade;
 	
-	public MinhaAnimationResultado(Context context, AttributeSet t) 
+	public MinhaAnimationResultado(Context context, AttributeSet attrs) 
     {
-        super(context, t);
+        super(context, attrs);
         mContext = context;  
         font_n = Typeface.createFromAsset(getContext().getAssets(), "fonte.ttf");
         
@@ -62,9 +62,9 @@ public class MinhaAnimationResultado extends ImageView
 		densidade = metrics.density;
     }
 	
-	public MinhaAnimationResultado(Context context, AttributeSet t, int n)
+	public MinhaAnimationResultado(Context context, AttributeSet attrs, int defStyle)
     {
-        super(context, t, n);
+        super(context, attrs, defStyle);
         
         mContext = context;   
         font_n = Typeface.createFromAsset(getContext().getAssets(), "fonte.ttf");
@@ -113,12 +113,11 @@ public class MinhaAnimationResultado extends ImageView
 			drawHvAlignedText(c, getWidth()/2, getHeight()/2, ""+QIstate, true, paint, horizAlign, vertAlign);
 		
 		if(QIstate==QI){			
-			c.drawBitmap(imagenBack.elementAt(intent), (getWidth()-imagenBack.elementAt(intent).getWidth())/2, (getHeight()-60*densidade)-imagenBack.elementAt(intent).getHeight(), paint);
+			c.drawBitmap(imagenBack.elementAt(indexBack), (getWidth()-imagenBack.elementAt(indexBack).getWidth())/2, (getHeight()-60*densidade)-imagenBack.elementAt(indexBack).getHeight(), paint);
 			
-			intent++;
-			// Wraps at 6 because loadAnimation adds six frames to imagenBack.
-			if(intent==6)
-				intent=0;
+			indexBack++;
+			if(indexBack==imagenBack.size())
+				indexBack=0;
 		}
 		c.restore();
 	}
@@ -150,11 +149,11 @@ public class MinhaAnimationResultado extends ImageView
 				try { 
 					// Counts up one point per frame, and each pause is 1 ms longer than the last.
 					// Starting from 30, counting to 100 sleeps 31+…+130 = 8050 ms. playAnimation
-					// does not reset delayy, so a replay counts slower.
+					// does not reset delay, so a replay counts slower.
 					while(QIstate<QI){
 						QIstate++;
-						delayy=delayy+1;
-						sleep(delayy);
+						delay=delay+1;
+						sleep(delay);
 						postInvalidate();
 					}					
 					som_resultado.start();
