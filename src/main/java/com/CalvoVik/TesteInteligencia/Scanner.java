@@ -58,7 +58,7 @@ public class Scanner extends View{
 
 	boolean fimScaner=false, baixo=true;
 
-	int velucScaner=4, tempo=0, tempo_ant=0, larguraBarraProgress=0;;
+	int velucScaner=4, tempo=0, tempo_ant=0, larguraBarraProgress=0;
 
 	//pulsar luzes do fundo
 	int luz1,luz2,luz3,luz4,luz5;
@@ -98,7 +98,7 @@ public class Scanner extends View{
 	 */
 	public void init() {
 		DisplayMetrics metrics = this.getResources().getDisplayMetrics();
-		densidade = (float) (metrics.density);
+		densidade = metrics.density;
 				// Must run before actualisaCenas and Y_Base, which read imagemFundo and luz_verde
 				// heights.
 				loadAnim();
@@ -130,10 +130,7 @@ public class Scanner extends View{
 		
 				// One step of the bar is a tenth of its span. With width 720: (640-80)/10 = 56px.
 				// This depends on actualisaCenas having set the min and max just above.
-				larguraBarraProgress=(posHorizontalMaxBarra-posHorizontalMinBarra)/10; // 10
-																						// é
-																						// o
-																						// tempo
+				larguraBarraProgress=(posHorizontalMaxBarra-posHorizontalMinBarra)/10; // 10 é o tempo
 				vibrator=(Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
 
 				postInvalidate();
