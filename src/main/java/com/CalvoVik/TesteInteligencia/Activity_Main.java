@@ -102,7 +102,6 @@ public class Activity_Main extends Activity {
     	if(keyCode == KeyEvent.KEYCODE_VOLUME_UP){
     		anim_view.segredo = true;
     		Log.v("segredo", "true");
-    		anim_view.segredo = true;
     		
         }else if(keyCode == KeyEvent.KEYCODE_BACK){
         	// Back closes this activity instead of using the default handling.
@@ -119,7 +118,6 @@ public class Activity_Main extends Activity {
     	if(keyCode == KeyEvent.KEYCODE_VOLUME_UP){
     		anim_view.segredo = false;
     		Log.v("segredo", "false");
-    		anim_view.segredo = false;
         }else handled = super.onKeyUp(keyCode, event);
     	
     	return handled;
