@@ -34,8 +34,8 @@ public class Activity_Intro extends Activity {
 			}
         });
         
-        Button buttonPub = (Button) findViewById(R.id.button2);
-        buttonPub.setOnClickListener(new View.OnClickListener() {
+        Button buttonTutorial = (Button) findViewById(R.id.button2);
+        buttonTutorial.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				ShowTutorial();
 			}
@@ -43,7 +43,7 @@ public class Activity_Intro extends Activity {
         
         MyAdView anim_view1 = (MyAdView) findViewById(R.id.my_ad_view3);
         // Random index from 0 to 5.
-        anim_view1.initAnimation(this,(int)(Math.random()*6)+0);
+        anim_view1.initAnimation(this,(int)(Math.random()*6));
         MyAdView anim_view2 = (MyAdView) findViewById(R.id.my_ad_view2);
         // Random index from 7 to 12.
         anim_view2.initAnimation(this,(int)(Math.random()*6)+7);
