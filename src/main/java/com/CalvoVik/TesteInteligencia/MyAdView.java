@@ -30,7 +30,6 @@ public class MyAdView extends View {
     private ArrayList<String> textos = new ArrayList<String>();
     private ArrayList<String> links = new ArrayList<String>();
     private Paint paint;
-    private Bitmap imagemAgustada=null;
     private Bitmap fundo=null;
     private int visivel=0;
     float densidade=1;
@@ -105,15 +104,11 @@ public class MyAdView extends View {
 		int width = fundo.getWidth();
 	 	int height = fundo.getHeight();
 	 	int newWidth = this.getWidth()-6;
-	 	float escalaH = ((float) newWidth);
-	 	escalaH = escalaH/width;
-	 	float escalaV = ((float) height);
-	 	escalaV = escalaV/height;
+	 	float escalaH = ((float) newWidth)/width;
+	 	float escalaV = ((float) height)/height;
 	 	Matrix matrix = new Matrix();
 	    matrix.postScale(escalaH, escalaV);
-	    imagemAgustada = Bitmap.createBitmap(fundo, 0, 0, width, height, matrix, true);
-	    fundo = imagemAgustada;
-	    imagemAgustada = null;
+	    fundo = Bitmap.createBitmap(fundo, 0, 0, width, height, matrix, true);
 	}
 	
 	private void loadImagens(){
