@@ -111,7 +111,7 @@ public class AnimationTuturial  extends ImageView {
 		 paint.setStyle(Paint.Style.FILL);
 		 paint.setColor(Color.WHITE);
 		 paint.setAntiAlias(true);
-		 paint.setShadowLayer(3, 2, 2, 0xFF000000);
+		 paint.setShadowLayer(3, 2, 2, Color.BLACK);
 		 paint.setTextSize(40);
 		 
 		 Resources res = this.getResources();
